@@ -117,8 +117,10 @@ public class ExampleHost {
             idle();
             if (!loaded.isEmpty()) {
                 System.out.println("host: isAdReady=" + rewardVideo.isAdReady() + ", showing");
+                rewardVideo.onResume(activity);
                 rewardVideo.show();
                 idle();
+                rewardVideo.onPause(activity);
             }
             rewardVideo.clean();
         } else if (adapter instanceof CustomInterstitialAdapter) {
@@ -127,8 +129,10 @@ public class ExampleHost {
             idle();
             if (!loaded.isEmpty()) {
                 System.out.println("host: isAdReady=" + interstitial.isAdReady() + ", showing");
+                interstitial.onResume();
                 interstitial.show();
                 idle();
+                interstitial.onPause();
             }
             interstitial.clean();
         } else if (adapter instanceof CustomBannerAdapter) {

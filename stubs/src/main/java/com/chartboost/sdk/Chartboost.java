@@ -16,7 +16,6 @@ import java.util.Set;
 
 public class Chartboost {
     public static int startCount;
-    public static String appId;
     public static boolean dataCollectionRestricted;
     public static CBLogging.Level loggingLevel = CBLogging.Level.NONE;
     public static boolean activityCallbacks = true;
@@ -33,7 +32,6 @@ public class Chartboost {
 
     public static void startWithAppId(Activity activity, String id, String signature) {
         startCount++;
-        appId = id;
         handler.post(() -> {
             if (delegate != null) {
                 delegate.didInitialize();
