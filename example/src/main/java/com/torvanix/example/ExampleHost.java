@@ -2,7 +2,6 @@ package com.torvanix.example;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,7 +59,7 @@ public class ExampleHost {
         System.exit(failures.isEmpty() ? 0 : 1);
     }
 
-    private final List<String> loaded = new ArrayList<>();
+    private boolean loaded;
 
     /** A listener of the given type that prints each callback, with its flag or error fields. */
     private <T> T printer(Class<T> type) {
@@ -78,7 +77,7 @@ public class ExampleHost {
                 }
             }
             if (method.getName().endsWith("Loaded")) {
-                loaded.add(method.getName());
+                loaded = true;
             }
             System.out.println(line);
             return null;
@@ -115,7 +114,7 @@ public class ExampleHost {
             rewardVideo.setUserId("example-user");
             rewardVideo.loadRewardVideoAd(activity, serverExtra, null, printer(CustomRewardVideoListener.class));
             idle();
-            if (!loaded.isEmpty()) {
+            if (loaded) {
                 System.out.println("host: isAdReady=" + rewardVideo.isAdReady() + ", showing");
                 rewardVideo.onResume(activity);
                 rewardVideo.show();
@@ -127,7 +126,7 @@ public class ExampleHost {
             CustomInterstitialAdapter interstitial = (CustomInterstitialAdapter) adapter;
             interstitial.loadInterstitialAd(activity, serverExtra, null, printer(CustomInterstitialListener.class));
             idle();
-            if (!loaded.isEmpty()) {
+            if (loaded) {
                 System.out.println("host: isAdReady=" + interstitial.isAdReady() + ", showing");
                 interstitial.onResume();
                 interstitial.show();
@@ -141,7 +140,7 @@ public class ExampleHost {
             activity.setContentView(bannerView);
             banner.loadBannerAd(bannerView, activity, serverExtra, null, printer(CustomBannerListener.class));
             idle();
-            if (!loaded.isEmpty()) {
+            if (loaded) {
                 System.out.println("host: showing the banner view");
                 bannerView.addView(banner.getBannerView());
                 idle();
