@@ -187,13 +187,16 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
     }
 
     /**
-     * Undoes onCreate and onStart from initSdk, in reverse order.
+     * Undoes onCreate and onStart from initSdk, in reverse order. A context that is no Activity
+     * was never started, so it gets no lifecycle calls here or below.
      */
     @Override
     public void clean() {
 
-        Chartboost.onStop((Activity) context);
-        Chartboost.onDestroy((Activity) context);
+        if (context instanceof Activity) {
+            Chartboost.onStop((Activity) context);
+            Chartboost.onDestroy((Activity) context);
+        }
     }
 
     /**
@@ -201,11 +204,15 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
      */
     public void onResume() {
 
-        Chartboost.onResume((Activity) context);
+        if (context instanceof Activity) {
+            Chartboost.onResume((Activity) context);
+        }
     }
 
     public void onPause() {
-        Chartboost.onPause((Activity) context);
+        if (context instanceof Activity) {
+            Chartboost.onPause((Activity) context);
+        }
     }
 
     public boolean isAdReady() {

@@ -124,8 +124,13 @@ public class ChartboostAdaptersTest {
 
         events.clear();
         CustomInterstitialListener listener = recorder(CustomInterstitialListener.class);
-        new ChartboostTorvaNixInterstitialAdapter().loadInterstitialAd(activity.getApplicationContext(),
+        ChartboostTorvaNixInterstitialAdapter failed = new ChartboostTorvaNixInterstitialAdapter();
+        failed.loadInterstitialAd(activity.getApplicationContext(),
                 extras("app_id", "it-app", "app_signature", "sig", "location", "Pause"), null, listener);
+        // The host still forwards lifecycle to an adapter whose load failed.
+        failed.onResume();
+        failed.onPause();
+        failed.clean();
         new ChartboostTorvaNixInterstitialAdapter().loadInterstitialAd(activity, extras("app_id", "it-app"), null, listener);
         assertEquals(2, events.size());
         for (String event : events) {
