@@ -17,8 +17,6 @@ import java.util.Set;
 public class Chartboost {
     public static int startCount;
     public static boolean dataCollectionRestricted;
-    public static CBLogging.Level loggingLevel = CBLogging.Level.NONE;
-    public static boolean activityCallbacks = true;
     /** The last lifecycle call forwarded, such as "onPause". */
     public static String lifecycleState;
 
@@ -44,11 +42,9 @@ public class Chartboost {
     }
 
     public static void setActivityCallbacks(boolean enabled) {
-        activityCallbacks = enabled;
     }
 
     public static void setLoggingLevel(CBLogging.Level level) {
-        loggingLevel = level;
     }
 
     public static void restrictDataCollection(Context context, boolean restrict) {

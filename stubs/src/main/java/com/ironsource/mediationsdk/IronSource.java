@@ -26,7 +26,6 @@ public class IronSource {
     public static Boolean consent;
     public static String userId;
     public static String dynamicUserId;
-    public static Activity resumedActivity;
 
     private static boolean interstitialInitialized;
     private static boolean rewardedVideoAvailable;
@@ -74,11 +73,9 @@ public class IronSource {
     }
 
     public static void onResume(Activity activity) {
-        resumedActivity = activity;
     }
 
     public static void onPause(Activity activity) {
-        resumedActivity = null;
     }
 
     public static boolean isRewardedVideoAvailable() {

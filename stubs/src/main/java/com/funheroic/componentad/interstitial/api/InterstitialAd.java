@@ -12,7 +12,6 @@ import com.funheroic.core.api.SDK;
 
 public class InterstitialAd {
     public InterstitialAdListener listener;
-    private int type;
     private boolean available;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -20,7 +19,6 @@ public class InterstitialAd {
     }
 
     public void setType(int type) {
-        this.type = type;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
