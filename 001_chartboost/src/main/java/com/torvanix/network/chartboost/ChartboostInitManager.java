@@ -33,7 +33,7 @@ public class ChartboostInitManager {
      * Returns true only when these credentials were already started, skipping the start; otherwise
      * starts Chartboost, records them and returns false.
      */
-    public boolean initCharboost(Activity context, String appId, String sign) {
+    public boolean initChartboost(Activity context, String appId, String sign) {
 
         // Already started with the same credentials
         if(!TextUtils.isEmpty(this.appId) && this.appId.equals(appId) && this.appSignature.equals(sign)) return true;

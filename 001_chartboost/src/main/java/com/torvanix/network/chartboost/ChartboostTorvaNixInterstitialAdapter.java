@@ -116,14 +116,14 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
         Chartboost.setDelegate(delegate);
         Chartboost.setActivityCallbacks(false);
 
-        boolean initbe = ChartboostInitManager.getInstance().initCharboost((Activity) context,
+        boolean alreadyStarted = ChartboostInitManager.getInstance().initChartboost((Activity) context,
                 appId, appSignature);
 
         Chartboost.onCreate((Activity) context);
         Chartboost.onStart((Activity) context);
         // When the credentials were already started no fresh start happens, so initialization is
         // signalled directly to begin caching.
-        if (initbe) {
+        if (alreadyStarted) {
             delegate.didInitialize();
         }
 

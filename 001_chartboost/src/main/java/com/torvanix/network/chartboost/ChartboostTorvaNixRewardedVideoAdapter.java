@@ -113,14 +113,14 @@ public class ChartboostTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
         Chartboost.setDelegate(delegate);
         Chartboost.setActivityCallbacks(false);
 
-        boolean initbe = ChartboostInitManager.getInstance().initCharboost(activity,
+        boolean alreadyStarted = ChartboostInitManager.getInstance().initChartboost(activity,
                 appId,appSignature);
 
         Chartboost.onCreate(activity);
         Chartboost.onStart(activity);
         // When the credentials were already started no fresh start happens, so initialization is
         // signalled directly to begin caching.
-        if (initbe) {
+        if (alreadyStarted) {
             delegate.didInitialize();
         }
 

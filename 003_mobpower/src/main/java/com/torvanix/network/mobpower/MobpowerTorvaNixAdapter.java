@@ -90,19 +90,19 @@ public class MobpowerTorvaNixAdapter extends CustomNativeAdapter {
                 // Null entries are skipped. A list that is null, empty or all nulls gives one
                 // failure callback instead of any load.
                 if (adList != null && adList.size() > 0) {
-                    boolean hasAddCount = false;
+                    boolean hasAd = false;
                     for (Ad ad : adList) {
                         if (ad != null) {
-                            hasAddCount = true;
+                            hasAd = true;
                             // Each ad gets its own wrapper with the same unit id. The wrapper
                             // handles view registration and clicks for that ad.
-                            MobpowerTorvaNixNativeAd torvaNixATFacebookStaticNativeAd = new MobpowerTorvaNixNativeAd(context, unitId, ad);
+                            MobpowerTorvaNixNativeAd mobpowerNativeAd = new MobpowerTorvaNixNativeAd(context, unitId, ad);
                             // One loaded callback per non-null ad, so three ads give three
                             // callbacks.
-                            nativeListener.onNativeAdLoaded(MobpowerTorvaNixAdapter.this, torvaNixATFacebookStaticNativeAd);
+                            nativeListener.onNativeAdLoaded(MobpowerTorvaNixAdapter.this, mobpowerNativeAd);
                         }
                     }
-                    if (!hasAddCount) {
+                    if (!hasAd) {
                         if (nativeListener != null) {
                             com.torvanix.api.AdError adError = ErrorCode.getErrorCode("4001", "", " no ad return ");
                             nativeListener.onNativeAdFailed(MobpowerTorvaNixAdapter.this, adError);
