@@ -45,7 +45,6 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
         delegate = new ChartboostDelegate() {
             @Override
             public void didFailToRecordClick(String s, CBError.CBClickError cbClickError) {
-                String msg = "didFailToRecordClick " + location;
             }
 
             @Override
@@ -61,9 +60,8 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
 
             @Override
             public void didFailToLoadRewardedVideo(String s, CBError.CBImpressionError error) {
-                String msg = "didFailToLoadRewardedVideo " + s + error.toString();
                 if (listener != null)
-                    listener.onInterstitialAdLoadFail(ChartboostTorvaNixInterstitialAdapter.this, ErrorCode.getErrorCode("4001", error.name() + "", " " + error.toString()));
+                    listener.onInterstitialAdLoadFail(ChartboostTorvaNixInterstitialAdapter.this, ErrorCode.getErrorCode("4001", error.name(), " " + error.toString()));
             }
 
             // Dismiss, not close, is what reports the ad closed to the listener.

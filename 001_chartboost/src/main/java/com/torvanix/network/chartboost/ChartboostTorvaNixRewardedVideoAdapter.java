@@ -40,7 +40,6 @@ public class ChartboostTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
         delegate = new ChartboostDelegate() {
             @Override
             public void didFailToRecordClick(String s, CBError.CBClickError cbClickError) {
-                String msg = "didFailToRecordClick " + location;
             }
 
             @Override
@@ -56,9 +55,8 @@ public class ChartboostTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
 
             @Override
             public void didFailToLoadRewardedVideo(String s, CBError.CBImpressionError error) {
-                String msg = "didFailToLoadRewardedVideo " + s + error.toString();
                 if (listener != null)
-                    listener.onRewardedVideoAdFailed(ChartboostTorvaNixRewardedVideoAdapter.this, ErrorCode.getErrorCode("4001", error.name() + "", " " + error.toString()));
+                    listener.onRewardedVideoAdFailed(ChartboostTorvaNixRewardedVideoAdapter.this, ErrorCode.getErrorCode("4001", error.name(), " " + error.toString()));
             }
 
             // Reports whether this showing completed, then resets the flag so the next showing

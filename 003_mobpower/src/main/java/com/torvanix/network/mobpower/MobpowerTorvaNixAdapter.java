@@ -144,9 +144,5 @@ public class MobpowerTorvaNixAdapter extends CustomNativeAdapter {
 
     }
 
-    private static void noOp() {
-
-    }
-
     NativeAds nativeAds;
 }

@@ -21,10 +21,6 @@ import java.util.Map;
  */
 public class MobpowerTorvaNixBannerAdapter extends CustomBannerAdapter {
 
-    private static void noOp() {
-
-    }
-
     final String TAG = MobpowerTorvaNixBannerAdapter.class.getSimpleName();
     Context mContext;
     CustomBannerListener customBannerListener;

@@ -139,10 +139,6 @@ public class MobpowerTorvaNixInterstitialAdapter extends CustomInterstitialAdapt
 
     }
 
-    private static void noOp() {
-
-    }
-
     CustomInterstitialListener listener;
     Context context;
 

@@ -20,10 +20,6 @@ import java.util.Map;
  */
 public class MobpowerTorvaNixRewardedVideoAdapter extends CustomRewardVideoAdapter {
 
-    private static void noOp() {
-
-    }
-
     final String TAG = MobpowerTorvaNixRewardedVideoAdapter.class.getSimpleName();
 
 
