@@ -227,7 +227,7 @@ public class ChartboostTorvaNixInterstitialAdapter extends CustomInterstitialAda
      */
     private void updateGdprConsent() {
         boolean restrictDataCollection = (TorvaNixSDK.getGDPRDataLevel(context) != 0);
-        Map<String, Object> gdprMap = TorvaNixSDK.getNetworkGDPRInfo(context, 9);
+        Map<String, Object> gdprMap = TorvaNixSDK.getNetworkGDPRInfo(context, networkType);
         if (gdprMap != null) {
             Object restrictObj = gdprMap.get(ChartboostTorvaNixConst.LOCATION_MAP_KEY_RESTRICTDATACONTROL);
             if (restrictObj instanceof Boolean) {

@@ -218,7 +218,7 @@ public class ChartboostTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
      */
     private void updateGdprConsent() {
         boolean restrictDataCollection = (TorvaNixSDK.getGDPRDataLevel(activity) != 0);
-        Map<String, Object> gdprMap = TorvaNixSDK.getNetworkGDPRInfo(activity, 9);
+        Map<String, Object> gdprMap = TorvaNixSDK.getNetworkGDPRInfo(activity, networkType);
         if (gdprMap != null) {
             Object restrictObj = gdprMap.get(ChartboostTorvaNixConst.LOCATION_MAP_KEY_RESTRICTDATACONTROL);
             if (restrictObj instanceof Boolean) {

@@ -149,7 +149,7 @@ public class IronsourceTorvaNixInterstitialAdapter extends CustomInterstitialAda
         // Consent defaults to true only when the data level is 0. A Boolean stored under
         // "IronsourceTorvaNixConsentKey" for network 11 overrides that default.
         boolean consent = TorvaNixSDK.getGDPRDataLevel(this.context) == 0;
-        Map<String, Object> torvanixGDPRMap = TorvaNixSDK.getNetworkGDPRInfo(this.context, 11);
+        Map<String, Object> torvanixGDPRMap = TorvaNixSDK.getNetworkGDPRInfo(this.context, networkType);
         if (torvanixGDPRMap != null && torvanixGDPRMap.containsKey("IronsourceTorvaNixConsentKey")) {
             consent = (Boolean) torvanixGDPRMap.get("IronsourceTorvaNixConsentKey");
         }

@@ -203,7 +203,7 @@ public class IronsourceTorvaNixRewardedVideoAdapter extends CustomRewardVideoAda
         // Same consent rule as the interstitial adapter: true only for data level 0, unless a
         // Boolean under "IronsourceTorvaNixConsentKey" for network 11 overrides it.
         boolean consent = TorvaNixSDK.getGDPRDataLevel(activity) == 0;
-        Map<String, Object> torvanixGDPRMap = TorvaNixSDK.getNetworkGDPRInfo(activity, 11);
+        Map<String, Object> torvanixGDPRMap = TorvaNixSDK.getNetworkGDPRInfo(activity, networkType);
         if (torvanixGDPRMap != null && torvanixGDPRMap.containsKey("IronsourceTorvaNixConsentKey")) {
             consent = (Boolean) torvanixGDPRMap.get("IronsourceTorvaNixConsentKey");
         }
